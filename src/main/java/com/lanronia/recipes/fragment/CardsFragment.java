@@ -26,10 +26,11 @@ import com.google.android.gms.ads.g;
 import com.lanronia.recipes.ImageLoaderApplication;
 import com.lanronia.recipes.R;
 import com.lanronia.recipes.activity.MainActivity;
-import com.lanronia.recipes.activity.Singleimageact;
+import com.lanronia.recipes.activity.ViewImage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Two-column grid of MainActivity.imageIds. Tapping an item opens Singleimageact with the tapped
+ * Two-column grid of MainActivity.imageIds. Tapping an item opens ViewImage with the tapped
  * position.
  */
 public class CardsFragment extends h implements View.OnClickListener{
@@ -78,7 +79,7 @@ public class CardsFragment extends h implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Intent i = new Intent(c(), Singleimageact.class);
+				Intent i = new Intent(c(), ViewImage.class);
 				// The position is passed as "id" and used directly as an index into
 				// MainActivity.imageIds.
 				i.putExtra("id", position);
@@ -157,21 +158,21 @@ public class CardsFragment extends h implements View.OnClickListener{
 		private int imageSize;
 		private Context context;
 		private LayoutInflater inflater;
-		private com.a.a.b.c_2 displayOptions;
+		private DisplayImageOptions displayOptions;
 
 
 		public ImageAdapter(Context context, int imageSize) {
 			this.context = context;
 			this.imageSize = imageSize;
-			displayOptions = new com.a.a.b.c_2.a()
-			.a(R.drawable.ico_loader)
-			.b(R.drawable.ico_loader)
-			.c(R.drawable.ico_loader)
-			.a(true)
-			.c(true)
-			.d(true)
-			.a(Bitmap.Config.RGB_565)
-			.a();
+			displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ico_loader)
+			.showImageForEmptyUri(R.drawable.ico_loader)
+			.showImageOnFail(R.drawable.ico_loader)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		}
 
 		@Override
@@ -202,8 +203,8 @@ public class CardsFragment extends h implements View.OnClickListener{
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Cells are square at the column width, and CENTER_CROP fills them without distortion.
 			imageView.setLayoutParams(new RelativeLayout.LayoutParams(imageSize, imageSize));
-			ImageLoaderApplication.imageLoader.a("drawable://" + MainActivity.imageIds[i],
-					imageView, ImageLoaderApplication.displayOptions);
+			ImageLoaderApplication.imageLoader.displayImage("drawable://" + MainActivity.imageIds[i],
+					imageView, displayOptions);
 			return view;
 		}
 	}
