@@ -172,7 +172,7 @@ public class TouchImageView extends q {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        if ((lastHeight != viewWidth || lastHeight != viewHeight) && (viewWidth != 0)) {
+        if ((lastWidth != viewWidth || lastHeight != viewHeight) && (viewWidth != 0)) {
             // Fitting waits until both view dimensions are nonzero.
             if (viewHeight == 0) {
                 return;
@@ -211,9 +211,9 @@ public class TouchImageView extends q {
                 // multiply by currentZoom.
                 imageWidth = viewWidth - 2 * redundantXSpace;
                 imageHeight = viewHeight - 2 * redundantYSpace;
-                setImageMatrix(matrix);
             }
             fixTrans();
+            setImageMatrix(matrix);
         }
     }
 
