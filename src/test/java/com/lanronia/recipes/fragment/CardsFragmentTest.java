@@ -48,8 +48,8 @@ public class CardsFragmentTest {
 
     @Test
     public void browseShowsEachRecipeInTwoSquareColumns() throws Exception {
-        int padding = 8 * (int) activity.getResources().getDisplayMetrics().density;
-        int columnWidth = (DisplayUtils.getScreenWidth() - 3 * padding) / 2;
+        float padding = 8 * activity.getResources().getDisplayMetrics().density;
+        int columnWidth = (int) ((DisplayUtils.getScreenWidth() - 3 * padding) / 2);
         assertEquals(2, grid.getNumColumns());
         assertEquals(columnWidth, grid.getColumnWidth());
         assertEquals(MainActivity.imageIds.length, grid.getChildCount());
