@@ -7,7 +7,6 @@ import static android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Matrix;
@@ -77,10 +76,14 @@ public class TouchImageViewTest {
         return values[index];
     }
 
-    float fitScale() {
+    /** The scale that fits the image into a view of this size. */
+    float fitScale(float width, float height) {
         Drawable image = view.getDrawable();
-        return Math.min((float) view.getWidth() / image.getIntrinsicWidth(),
-                (float) view.getHeight() / image.getIntrinsicHeight());
+        return Math.min(width / image.getIntrinsicWidth(), height / image.getIntrinsicHeight());
+    }
+
+    float fitScale() {
+        return fitScale(view.getWidth(), view.getHeight());
     }
 
     @Test
@@ -151,10 +154,7 @@ public class TouchImageViewTest {
         int exactly = View.MeasureSpec.EXACTLY;
         view.measure(View.MeasureSpec.makeMeasureSpec(side, exactly),
                 View.MeasureSpec.makeMeasureSpec(side, exactly));
-        Drawable image = view.getDrawable();
-        float squareFit = Math.min((float) side / image.getIntrinsicWidth(),
-                (float) side / image.getIntrinsicHeight());
-        assertEquals(squareFit, value(Matrix.MSCALE_X), 1e-4);
+        assertEquals(fitScale(side, side), value(Matrix.MSCALE_X), 1e-4);
 
         pinch(cx, cy, 200, 2000);
         drag(-5000, 0);
