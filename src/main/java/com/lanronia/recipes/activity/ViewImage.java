@@ -1,6 +1,7 @@
 package com.lanronia.recipes.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -87,7 +88,11 @@ private g interstitialAd;
 
 					final Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
 					final Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app store on this device: the dialog just closes.
+					}
 					// Rating leaves this activity open; only the cancel button finishes it.
 					dialog.dismiss();
 				}

@@ -104,6 +104,16 @@ public class ViewImageTest {
     }
 
     @Test
+    public void rateWithNoAppStoreKeepsTheActivity() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ViewImage activity = open(0);
+        Dialog dialog = rateDialog(activity);
+        dialog.findViewById(R.id.tvSave).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void rateDialogIsFullWidthOnANarrowScreen() {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
                 rateDialog(open(0)).getWindow().getAttributes().width);
