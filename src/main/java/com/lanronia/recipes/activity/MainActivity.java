@@ -1,7 +1,7 @@
 package com.lanronia.recipes.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.e;
 
 import com.lanronia.recipes.R;
 import com.lanronia.recipes.fragment.CardsFragment;
@@ -9,7 +9,7 @@ import com.lanronia.recipes.fragment.CardsFragment;
 /**
  * The launcher: shows the recipe grid. imageIds holds the recipe images in grid order.
  */
-public class MainActivity extends e {
+public class MainActivity extends Activity {
 
     public static int[] imageIds = {R.drawable.recipe_1, R.drawable.recipe_2,
             R.drawable.recipe_3, R.drawable.recipe_4};

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.q;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Zoomable, draggable image view. The image matrix holds the fit-to-view scale and offset.
  * currentZoom is the extra zoom on top of that fit, kept within [minZoom, maxZoom].
  */
-public class TouchImageView extends q {
+public class TouchImageView extends ImageView {
 
     Matrix matrix;
     /**

@@ -1,5 +1,6 @@
 package com.lanronia.recipes.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +26,7 @@ import me.alexrs.circularbutton.lib.CircularButton;
 /**
  * Full-screen view of one image. The "id" extra is its index in MainActivity.imageIds.
  */
-public class ViewImage extends e {
+public class ViewImage extends Activity {
 
 int imageIndex;
 TouchImageView imageView;
