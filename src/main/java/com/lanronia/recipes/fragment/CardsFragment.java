@@ -1,12 +1,12 @@
 package com.lanronia.recipes.fragment;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.a.h;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  * Two-column grid of MainActivity.imageIds. Tapping an item opens ViewImage with the tapped
  * position.
  */
-public class CardsFragment extends h implements View.OnClickListener{
+public class CardsFragment extends Fragment implements View.OnClickListener{
 	
 	View rootView;
 	GridView gridView;
@@ -42,7 +42,7 @@ public class CardsFragment extends h implements View.OnClickListener{
 	SharedPreferences prefs;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_cards, container,
@@ -53,8 +53,8 @@ public class CardsFragment extends h implements View.OnClickListener{
 		c_2 adRequest = new c_2.a().a(true).a();
 		adView.a(adRequest);
 
-		interstitialAd = new g(c());
-		interstitialAd.a(d().getString(R.string.inter_id));
+		interstitialAd = new g(getActivity());
+		interstitialAd.a(getResources().getString(R.string.inter_id));
 
 		c_2 adRequest1 = new c_2.a().a(true).a();
 		interstitialAd.a(adRequest1);
@@ -63,15 +63,15 @@ public class CardsFragment extends h implements View.OnClickListener{
 	}
 	
 	@Override
-	public void h(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.h(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// This must run before the adapter is built, because it sets columnWidth.
 		setupGrid();
 
-		prefs = c().getSharedPreferences("myadpref_l", c().MODE_PRIVATE);
-		gridView.setAdapter(new ImageAdapter(c(), columnWidth));
+		prefs = getActivity().getSharedPreferences("myadpref_l", getActivity().MODE_PRIVATE);
+		gridView.setAdapter(new ImageAdapter(getActivity(), columnWidth));
 
 		// on selecting grid view image
 		// launch full screen activity
@@ -79,11 +79,11 @@ public class CardsFragment extends h implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Intent i = new Intent(c(), ViewImage.class);
+				Intent i = new Intent(getActivity(), ViewImage.class);
 				// The position is passed as "id" and used directly as an index into
 				// MainActivity.imageIds.
 				i.putExtra("id", position);
-				a(i);
+				startActivity(i);
 
 				if (interstitialAd.a()) {
 					interstitialAd.b();
@@ -120,7 +120,7 @@ public class CardsFragment extends h implements View.OnClickListener{
 
 	private void setupGrid() {
 		float padding = TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 8, d().getDisplayMetrics());
+				TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 		// Three paddings cover the left edge, the gap between columns and the right edge. On a
 		// 1080 px screen at density 3, padding is 24, so each column is (1080 - 72) / 2 = 504.
 		columnWidth = (int) ((getDisplayWidth() - ((3) * padding)) / 2);
@@ -140,7 +140,7 @@ public class CardsFragment extends h implements View.OnClickListener{
 	public int getDisplayWidth() {
 		final Display defaultDisplay;
 		final Point displaySize;
-		final WindowManager wm = (WindowManager) c().getSystemService(Context.WINDOW_SERVICE);
+		final WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		defaultDisplay = wm.getDefaultDisplay();
 		displaySize = new Point();
 		try {
