@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lanronia.recipes.R;
 
 import me.alexrs.circularbutton.lib.CircularButton;
@@ -32,7 +32,7 @@ int imageIndex;
 TouchImageView imageView;
 CircularButton closeButton;
 SharedPreferences prefs;
-private g interstitialAd;
+private InterstitialAd interstitialAd;
 
 	/**
 	 * The "isexit" counter cycles 0, 1, 2, 3, 0. Only at 0 is the rate dialog shown and the finish
@@ -122,8 +122,8 @@ private g interstitialAd;
 	public void onBackPressed() {
 		handleExit();
 
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 
 	}
@@ -132,11 +132,11 @@ private g interstitialAd;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_view);
 
-		interstitialAd = new g(this);
-		interstitialAd.a(getResources().getString(R.string.inter_id));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
 
-		c_2 adRequest = new c_2.a().a(true).a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().a(true).build();
+		interstitialAd.loadAd(adRequest);
 
 		// The "id" extra must be present and in range for MainActivity.imageIds, or this throws.
 		imageIndex=getIntent().getExtras().getInt("id");
@@ -160,8 +160,8 @@ private g interstitialAd;
 			@Override
 			public void onClick(View view) {
 
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 
 				ViewImage.this.finish();

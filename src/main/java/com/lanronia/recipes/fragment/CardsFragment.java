@@ -20,9 +20,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lanronia.recipes.ImageLoaderApplication;
 import com.lanronia.recipes.R;
 import com.lanronia.recipes.activity.MainActivity;
@@ -38,7 +38,7 @@ public class CardsFragment extends Fragment implements View.OnClickListener{
 	View rootView;
 	GridView gridView;
 	AdView adView;
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 	SharedPreferences prefs;
 
 	@Override
@@ -50,14 +50,14 @@ public class CardsFragment extends Fragment implements View.OnClickListener{
 		gridView = (GridView) rootView.findViewById(R.id.grid_view);
 		adView=(AdView)rootView.findViewById(R.id.adView);
 
-		c_2 adRequest = new c_2.a().a(true).a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().a(true).build();
+		adView.loadAd(adRequest);
 
-		interstitialAd = new g(getActivity());
-		interstitialAd.a(getResources().getString(R.string.inter_id));
+		interstitialAd = new InterstitialAd(getActivity());
+		interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
 
-		c_2 adRequest1 = new c_2.a().a(true).a();
-		interstitialAd.a(adRequest1);
+		AdRequest adRequest1 = new AdRequest.Builder().a(true).build();
+		interstitialAd.loadAd(adRequest1);
 
 		return rootView;
 	}
@@ -85,8 +85,8 @@ public class CardsFragment extends Fragment implements View.OnClickListener{
 				i.putExtra("id", position);
 				startActivity(i);
 
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 				// The "adcount_l" counter runs 1 to 4 and then wraps to 1. It starts at 1 when
 				// unset.
