@@ -63,8 +63,7 @@ public class ViewImageTest {
         for (int round = 0; round < 4; round++) {
             ViewImage activity = open(0);
             Dialog before = ShadowDialog.getLatestDialog();
-            activity.onBackPressed();
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = rateDialog(activity);
             if (round == 0) {
                 assertTrue(dialog.isShowing());
                 assertFalse(activity.isFinishing());
